@@ -308,14 +308,14 @@ public class ArmorProgression extends JavaPlugin implements Listener {
         Player player = (Player) event.getWhoClicked();
 
         // This is the item already in the clicked slot, not the one on the cursor. It is null when
-        // the click lands outside any slot.
+        // the click lands outside any slot or on an empty one, and then counts as air.
         ItemStack clickedItem = event.getCurrentItem();
-        if (clickedItem == null) return;
+        if (clickedItem == null) clickedItem = new ItemStack(Material.AIR);
 
         InventoryType invType = event.getInventory().getType();
 
         if (invType == InventoryType.SMITHING) {
-            if (event.getSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
+            if (event.getRawSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
                 event.setCancelled(true);
                 ChatColor tierColor = getTierColor(armorLevel);
                 player.sendMessage(ChatColor.RED + "You cannot create this armor yet! Current max tier: " + tierColor + getTierName(armorLevel));
@@ -326,7 +326,7 @@ public class ArmorProgression extends JavaPlugin implements Listener {
         // Only index 2 is checked, which for an anvil is the output. Inputs can still be placed,
         // but the result cannot be taken.
         if (invType == InventoryType.ANVIL) {
-            if (event.getSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
+            if (event.getRawSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
                 event.setCancelled(true);
                 ChatColor tierColor = getTierColor(armorLevel);
                 player.sendMessage(ChatColor.RED + "You cannot work with this armor yet! Current max tier: " + tierColor + getTierName(armorLevel));
@@ -335,7 +335,7 @@ public class ArmorProgression extends JavaPlugin implements Listener {
         }
 
         if (invType == InventoryType.GRINDSTONE) {
-            if (event.getSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
+            if (event.getRawSlot() == 2 && isArmor(clickedItem.getType()) && !isAllowed(clickedItem.getType())) {
                 event.setCancelled(true);
                 ChatColor tierColor = getTierColor(armorLevel);
                 player.sendMessage(ChatColor.RED + "You cannot modify this armor yet! Current max tier: " + tierColor + getTierName(armorLevel));
@@ -343,9 +343,10 @@ public class ArmorProgression extends JavaPlugin implements Listener {
             }
         }
 
-        // Covers clicks on the worn armor slots themselves.
-        if (event.getSlotType() == InventoryType.SlotType.ARMOR && isArmor(clickedItem.getType())) {
-            if (!isAllowed(clickedItem.getType())) {
+        // Covers clicks on the worn armor slots themselves: the cursor item is what gets equipped.
+        ItemStack cursorItem = event.getCursor();
+        if (event.getSlotType() == InventoryType.SlotType.ARMOR && cursorItem != null && isArmor(cursorItem.getType())) {
+            if (!isAllowed(cursorItem.getType())) {
                 event.setCancelled(true);
                 ChatColor tierColor = getTierColor(armorLevel);
                 player.sendMessage(ChatColor.RED + "You cannot equip this armor yet! Current max tier: " + tierColor + getTierName(armorLevel));

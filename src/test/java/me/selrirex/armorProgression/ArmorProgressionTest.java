@@ -93,7 +93,7 @@ class ArmorProgressionTest {
     void eachJobBlocksArmorAboveTheTierAndAllowsTheRest() throws Exception {
         run("armorlevel 3");
         for (String job : List.of("craft p ", "click p SMITHING 2 RESULT LEFT ", "click p ANVIL 2 RESULT LEFT ",
-                "click p GRINDSTONE 2 RESULT LEFT ", "click p PLAYER 39 ARMOR LEFT ", "click p PLAYER 9 CONTAINER SHIFT_LEFT ",
+                "click p GRINDSTONE 2 RESULT LEFT ", "click p CRAFTING 5 ARMOR LEFT AIR ", "click p PLAYER 9 CONTAINER SHIFT_LEFT ",
                 "click p CRAFTING 9 CONTAINER SHIFT_RIGHT ", "interact p RIGHT_CLICK_AIR ", "interact p RIGHT_CLICK_BLOCK ",
                 "enchant p ", "dispense p ")) {
             String output = run("join p", job + "LEATHER_BOOTS", job + "IRON_HELMET", job + "GOLDEN_HELMET",
@@ -104,7 +104,8 @@ class ArmorProgressionTest {
 
     @Test
     void aTierAllowsItsOwnAndLowerArmorAndTheBlocksSkipWhatTheyDoNotCover() throws Exception {
-        assertEquals("AAAAA", outcomes(run("join p", "click p ANVIL 0 CRAFTING LEFT NETHERITE_HELMET",
+        assertEquals("AAAAAA", outcomes(run("join p", "click p ANVIL 0 CRAFTING LEFT NETHERITE_HELMET",
+                "click p CRAFTING 5 ARMOR LEFT NETHERITE_HELMET",
                 "click p CHEST 9 CONTAINER SHIFT_LEFT NETHERITE_HELMET", "interact p LEFT_CLICK_AIR NETHERITE_HELMET",
                 "interact p LEFT_CLICK_BLOCK NETHERITE_HELMET", "dispense zombie NETHERITE_HELMET")));
         List<String> tiers = List.of("LEATHER", "CHAINMAIL", "IRON", "GOLDEN", "DIAMOND", "NETHERITE");

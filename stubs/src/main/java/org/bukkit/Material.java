@@ -1,4 +1,4 @@
-// Stand-in for the server's API: the armor that the plug-in names, a turtle helmet and one item that is not armor.
+// Stand-in for the server's API: the armor that the plug-in names, a turtle helmet, air and one item that is not armor.
 package org.bukkit;
 
 public enum Material {
@@ -8,5 +8,5 @@ public enum Material {
     GOLDEN_HELMET, GOLDEN_CHESTPLATE, GOLDEN_LEGGINGS, GOLDEN_BOOTS,
     DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS,
     NETHERITE_HELMET, NETHERITE_CHESTPLATE, NETHERITE_LEGGINGS, NETHERITE_BOOTS,
-    TURTLE_HELMET, DIAMOND_SWORD
+    TURTLE_HELMET, AIR, DIAMOND_SWORD
 }

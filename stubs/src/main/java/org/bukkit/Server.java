@@ -114,7 +114,8 @@ public class Server {
             case "click" -> {
                 InventoryType type = InventoryType.valueOf(words[2]);
                 call(new InventoryClickEvent(player(words[1]), () -> type, Integer.parseInt(words[3]),
-                        InventoryType.SlotType.valueOf(words[4]), ClickType.valueOf(words[5]), item(words[6])));
+                        InventoryType.SlotType.valueOf(words[4]), ClickType.valueOf(words[5]), item(words[6]),
+                        words.length > 7 ? item(words[7]) : null));
             }
             case "interact" -> call(new PlayerInteractEvent(player(words[1]), Action.valueOf(words[2]), item(words[3])));
             case "enchant" -> call(new EnchantItemEvent(player(words[1]), item(words[2])));
@@ -133,7 +134,8 @@ public class Server {
     }
 
     private static ItemStack item(String material) {
-        return new ItemStack(Material.valueOf(material));
+        // An empty slot holds no item.
+        return material.equals("AIR") ? null : new ItemStack(Material.valueOf(material));
     }
 
     private void command(CommandSender sender, String[] words) {

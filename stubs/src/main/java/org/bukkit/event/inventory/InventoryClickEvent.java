@@ -9,19 +9,21 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
     private final Entity whoClicked;
     private final Inventory inventory;
-    private final int slot;
+    private final int rawSlot;
     private final InventoryType.SlotType slotType;
     private final ClickType click;
     private final ItemStack currentItem;
+    private final ItemStack cursor;
 
-    public InventoryClickEvent(Entity whoClicked, Inventory inventory, int slot, InventoryType.SlotType slotType,
-            ClickType click, ItemStack currentItem) {
+    public InventoryClickEvent(Entity whoClicked, Inventory inventory, int rawSlot, InventoryType.SlotType slotType,
+            ClickType click, ItemStack currentItem, ItemStack cursor) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.slotType = slotType;
         this.click = click;
         this.currentItem = currentItem;
+        this.cursor = cursor;
     }
 
     public Entity getWhoClicked() {
@@ -32,8 +34,8 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
-    public int getSlot() {
-        return slot;
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public InventoryType.SlotType getSlotType() {
@@ -46,5 +48,9 @@ public class InventoryClickEvent extends Event {
 
     public ItemStack getCurrentItem() {
         return currentItem;
+    }
+
+    public ItemStack getCursor() {
+        return cursor;
     }
 }

@@ -114,7 +114,7 @@ public class ArmorProgression extends JavaPlugin implements Listener {
     private void saveArmorConfig() {
         FileConfiguration config = getConfig();
         config.set("armor-level", armorLevel);
-        super.saveConfig();
+        saveConfig();
     }
 
     private void showArmorUnlockNotification(int newLevel, String tierName) {
